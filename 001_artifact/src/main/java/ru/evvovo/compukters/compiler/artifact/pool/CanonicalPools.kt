@@ -37,3 +37,12 @@ internal fun compareUnsignedLists(left: List<Int>, right: List<Int>): Int {
     }
     return left.size.compareTo(right.size)
 }
+
+/**
+ * The id at a key's intern index; a key whose owner is not the builder that froze the pool throws
+ * IllegalArgumentException.
+ */
+internal fun <I> List<I>.idFor(poolOwner: Any, keyOwner: Any, index: Int): I {
+    require(keyOwner === poolOwner) { "key was issued by another pool builder" }
+    return this[index]
+}
