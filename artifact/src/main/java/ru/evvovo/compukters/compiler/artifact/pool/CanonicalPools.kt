@@ -10,14 +10,14 @@ internal fun constantPayload(value: Constant): List<Int> =
     when (value) {
         is Constant.I32 -> value.value.toUInt().toULong().littleEndian(4)
         is Constant.I64 -> value.value.toULong().littleEndian(8)
-        is Constant.F32 -> value.bits.toLong().and(0xFFFF_FFFFL).toULong().littleEndian(4)
+        is Constant.F32 -> value.bits.toUInt().toULong().littleEndian(4)
         is Constant.F64 -> value.bits.toULong().littleEndian(8)
         is Constant.Bool -> listOf(if (value.value) 1 else 0)
-        is Constant.Char -> value.codeUnit.toLong().and(0xFFFFL).toULong().littleEndian(2)
+        is Constant.Char -> value.codeUnit.toULong().littleEndian(2)
         // Null has no payload, so under the tie-break it sorts before any non-empty payload of the
         // same tag.
         Constant.Null -> emptyList()
-        is Constant.StringLiteral -> value.literal.toLong().and(0xFFFF_FFFFL).toULong().littleEndian(4)
+        is Constant.StringLiteral -> value.literal.toULong().littleEndian(4)
     }
 
 /**
