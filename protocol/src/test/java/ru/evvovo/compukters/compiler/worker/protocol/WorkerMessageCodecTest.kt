@@ -7,7 +7,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 
 class WorkerMessageCodecTest {
-    private fun hash(seed: Int) = Hash256(ByteArray(32) { (seed + it).toByte() })
+    private fun hash(seed: Int) = Hash256(ByteArray(HASH256_SIZE) { (seed + it).toByte() })
 
     private val identity = WorkerIdentity("1.4.0", "1.4", 7u, 3u, hash(1), hash(2))
     private val limits = WorkerLimits(1_000_000uL, 4_000_000uL, ULong.MAX_VALUE)
@@ -65,7 +65,7 @@ class WorkerMessageCodecTest {
         // The feature mask is followed only by the three u64 limits.
         assertEquals(
             WorkerProtocolError.UNKNOWN_ENUM_VALUE,
-            errorOf(WorkerMessageType.HANDSHAKE, handshakePayload.also { it[it.size - 32] = 16 }),
+            errorOf(WorkerMessageType.HANDSHAKE, handshakePayload.also { it[it.size - HASH256_SIZE] = 16 }),
         )
     }
 
