@@ -65,7 +65,7 @@ class WorkerMessageCodecTest {
         // The feature mask is followed only by the three u64 limits.
         assertEquals(
             WorkerProtocolError.UNKNOWN_ENUM_VALUE,
-            errorOf(WorkerMessageType.HANDSHAKE, handshakePayload.also { it[it.size - HASH256_SIZE] = 16 }),
+            errorOf(WorkerMessageType.HANDSHAKE, handshakePayload.also { it[it.size - 32] = 16 }),
         )
     }
 
